@@ -10,6 +10,10 @@ public class QuestionUtils {
     private String signals,extra;
     private int levelType = 0;
 
+    public QuestionUtils(int level) {
+        this.level = level;
+    }
+
     /**
      * Sets the operand range and the operator symbols for the current level; it must run before
      * generateQuestion. Operands are drawn from min_range up to max_range - 1, so max_range must

@@ -1,6 +1,7 @@
 package com.midevel.mathchallenge.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midevel.mathchallenge.DbHelper.MyDatabase;
+import com.midevel.mathchallenge.GameActivity;
 import com.midevel.mathchallenge.Model.Level;
 import com.midevel.mathchallenge.R;
 
@@ -49,9 +51,20 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
     }
 
     @Override
-    public void onBindViewHolder(LevelHolder holder, int position) {
-        Level level = levelList.get(position);
+    public void onBindViewHolder(final LevelHolder holder, int position) {
+        final Level level = levelList.get(position);
         holder.level_name.setText(level.getID() + "");
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A locked level opens nothing.
+                if (holder.lock_level_img.getVisibility() == View.VISIBLE)
+                    return;
+                Intent game = new Intent(mContext, GameActivity.class);
+                game.putExtra("level_id", level.getID());
+                mContext.startActivity(game);
+            }
+        });
         // Position 0 has no previous level, so it is always shown unlocked.
         if (position - 1 < 0) {
             holder.level_name.setVisibility(View.VISIBLE);
