@@ -258,12 +258,14 @@ public class GamePlayTest {
     }
 
     @Test
-    public void onAnOddLevelTheMenuOpensTheLevelListAtOnce() {
+    public void onAnOddLevelMenuAndNextLevelOpenTheLevelListAtOnce() {
         start(1);
         endWithoutVideo();
-        game.findViewById(R.id.go_to_menu).performClick();
+        for (int button : new int[]{R.id.go_to_menu, R.id.next_level}) {
+            game.findViewById(button).performClick();
+            assertEquals(LevelsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+        }
         assertTrue(game.isFinishing());
-        assertEquals(LevelsActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

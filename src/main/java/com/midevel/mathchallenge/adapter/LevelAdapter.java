@@ -51,8 +51,8 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelHolder>
     }
 
     @Override
-    public void onBindViewHolder(final LevelHolder holder, int position) {
-        final Level level = levelList.get(position);
+    public void onBindViewHolder(LevelHolder holder, int position) {
+        Level level = levelList.get(position);
         holder.level_name.setText(level.getID() + "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
