@@ -49,10 +49,8 @@ public class MyDatabase extends SQLiteAssetHelper {
             if(cursor==null)
                 return null;
 
-            // The first row is read before any emptiness check. On an empty table the read throws,
-            // the catch logs it, and the empty list is returned.
-            cursor.moveToFirst();
-            do{
+            // On an empty table nothing is read, and the empty list is returned.
+            if(cursor.moveToFirst()) do{
                 int LevelId = cursor.getInt(cursor.getColumnIndex("ID"));
                 String LevelName = cursor.getString(cursor.getColumnIndex("level_name"));
                 int ScoreNeed = cursor.getInt(cursor.getColumnIndex("Score_Need"));
@@ -86,8 +84,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             if(cursor==null)
                 return null;
 
-            cursor.moveToFirst();
-            do{
+            if(cursor.moveToFirst()) do{
                 int QuestionId = cursor.getInt(cursor.getColumnIndex("ID"));
                 String Question = cursor.getString(cursor.getColumnIndex("Question"));
                 String AnswerA = cursor.getString(cursor.getColumnIndex("AnswerA"));
@@ -132,9 +129,8 @@ public class MyDatabase extends SQLiteAssetHelper {
                 return 0;
 
             // On a fresh cursor moveToNext lands on the first row, as moveToFirst would. For an
-            // unknown id the read throws and score stays 0.
-            cursor.moveToNext();
-            do{
+            // unknown id nothing is read and score stays 0.
+            if(cursor.moveToNext()) do{
                 score = cursor.getInt(cursor.getColumnIndex("player_score"));
             }while(cursor.moveToNext());
 
@@ -265,8 +261,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             if(cursor==null)
                 return null;
 
-            cursor.moveToFirst();
-            do{
+            if(cursor.moveToFirst()) do{
                 scoreId = cursor.getInt(cursor.getColumnIndex("ID"));
                 score = cursor.getInt(cursor.getColumnIndex("Score"));
                 levelId = id;
@@ -301,8 +296,7 @@ public class MyDatabase extends SQLiteAssetHelper {
             if(cursor==null)
                 return null;
 
-            cursor.moveToFirst();
-            do{
+            if(cursor.moveToFirst()) do{
                 scoreId = cursor.getInt(cursor.getColumnIndex("ID"));
                 levelId = cursor.getInt(cursor.getColumnIndex("Level"));
                 score = cursor.getInt(cursor.getColumnIndex("Score"));
