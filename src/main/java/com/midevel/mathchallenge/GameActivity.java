@@ -35,6 +35,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.midevel.mathchallenge.DbHelper.MyDatabase;
 import com.midevel.mathchallenge.Model.Rank;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -138,7 +139,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                         stopTimeup();
                         et_answer.setText("");
                         showQuestion();
-                        setBtnEnable(true);
+                        setBtnEnable(!paused);
                     }
                 }, 700);
             }
@@ -543,19 +544,19 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 min_range = 0;
                 max_range = 100;
                 signals = "+-";
-                signals = "32";
+                extra = "32";
                 break;
             case 38:
                 min_range = 0;
                 max_range = 100;
                 signals = "+-\u00D7";
-                signals = "32";
+                extra = "32";
                 break;
             case 39:
                 min_range = 0;
                 max_range = 100;
                 signals = "+-\u00D7";
-                signals = "32";
+                extra = "32";
                 break;
             case 40:
                 min_range = 0;
@@ -671,7 +672,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     ans.add(backup);
                 }
             }
-            cdt.start();
+            // A question drawn by a delayed call after leaving the screen gets no timer;
+            // complete_play replaces it.
+            if (!paused)
+                cdt.start();
             YoYo.with(Techniques.BounceInDown).duration(600).repeat(0).playOn(findViewById(R.id.qst_tv));
             animateAnswersBtns();
             // A question shown when resuming from pause replaces the one that was interrupted.
@@ -680,7 +684,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 index++;
             else
                 come_from_pause = false;
-            setBtnEnable(true);
+            setBtnEnable(!paused);
         } else {
             // Running out of hearts before the last question opens the video offer instead of the
             // results. Exactly 0 is the only value that gets here, because hearts drop one at a
@@ -694,7 +698,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 if (!adLoaded) {
                     watch_video_btn.setEnabled(false);
                     tv_no_video.setVisibility(View.VISIBLE);
-                    watch_video_btn.setBackgroundResource(R.drawable.new_green_btn);
+                    watch_video_btn.setBackgroundResource(R.drawable.new_ignore_btn);
                 }
             } else {
                 // Each correct answer is worth 10 points and a run has 12 questions, so 120 is a
@@ -961,8 +965,10 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         // When leaving only temporarily, the timer and sounds are stopped and the pause overlay
-        // blocks input. A finishing activity skips this.
-        if (!isFinishing()) {
+        // blocks input. A finishing activity skips this, and so does a run that has ended (the
+        // results or the gold cup show), which has nothing to resume.
+        if (!isFinishing() && result_rel.getVisibility() != View.VISIBLE
+                && gold_cup.getVisibility() != View.VISIBLE) {
             cdt.cancel();
             stopTick();
             stopTimeup();
@@ -1196,7 +1202,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                         txt_question = num1 + " \u00D7  \u221A " + num2 + "  = ";
                     }
                 } else {
-                    num1 = new Random().nextInt(14);
+                    num2 = new Random().nextInt(14);
                     if (sign == '+') {
                         result = num1 + (num2 * num2);
                         txt_question = num1 + " + " + num2 + " \u00B2  = ";
@@ -1399,15 +1405,15 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 et_answer.append(char_);
-                int result = 0;
+                BigInteger result;
                 String et_result = et_answer.getText().toString();
-                // parseInt always sees at least one digit, because a lone minus sign never reaches
-                // this point.
-                result = Integer.parseInt(et_result);
+                // BigInteger takes an entry of any length, and always sees at least one digit,
+                // because a lone minus sign never reaches this point.
+                result = new BigInteger(et_result);
                 // The answer counts as soon as the typed number equals the expected one. A
                 // non-matching entry costs nothing here, so in keypad mode a heart is lost only
                 // when the timer runs out.
-                if (result == global_result) {
+                if (result.equals(BigInteger.valueOf(global_result))) {
                     score += 10;
                     scoreTv.setText(" \u00D7 " + score);
                     YoYo.with(Techniques.Landing).duration(800).repeat(0).playOn(scoreTv);

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.midevel.mathchallenge.DbHelper.MyDatabase;
 import com.midevel.mathchallenge.Model.Rank;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
@@ -145,7 +146,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                         stopTimeup();
                         write_answer_tv.setText("");
                         showQuestion();
-                        setBtnEnable(true);
+                        setBtnEnable(!paused);
                     }
                 }, 700);
 
@@ -596,7 +597,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 min_range = 0;
                 max_range = 100;
                 signals = "+-";
-                signals = "32";
+                extra = "32";
                 break;
             case 50:
             case 51:
@@ -604,7 +605,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 min_range = 0;
                 max_range = 100;
                 signals = "+-×";
-                signals = "32";
+                extra = "32";
                 break;
             case 53:
                 min_range = 0;
@@ -790,8 +791,11 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 }
             }
             // The countdown restarts for every question; the answer handlers cancel it before
-            // scoring.
-            cdt.start();
+            // scoring. A question drawn by a delayed call after leaving the screen gets none;
+            // complete_play replaces it.
+            if (!paused) {
+                cdt.start();
+            }
 
 
             Techniques technique = Techniques.BounceInDown;
@@ -811,7 +815,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             }else{
                 come_from_pause =false;
             }
-            setBtnEnable(true);
+            setBtnEnable(!paused);
 
         }else if (index < questions_count && hearts == 0){
             setBtnEnable(false);
@@ -826,7 +830,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             if (!adLoaded){
                 watch_video_btn.setEnabled(false);
                 tv_no_video.setVisibility(View.VISIBLE);
-                watch_video_btn.setBackgroundResource(R.drawable.new_green_btn);
+                watch_video_btn.setBackgroundResource(R.drawable.new_ignore_btn);
             }
 
         } else {
@@ -1216,9 +1220,10 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        // When the activity is finishing, no pause overlay is shown. Otherwise the timer and
-        // sounds stop and the answers stay locked until complete_play is tapped.
-        if(!isFinishing()){
+        // When the activity is finishing, or the run has ended (the results or the gold cup
+        // show), no pause overlay is shown. Otherwise the timer and sounds stop and the answers
+        // stay locked until complete_play is tapped.
+        if(!isFinishing() && result_rel.getVisibility()!=View.VISIBLE && gold_cup.getVisibility()!=View.VISIBLE){
             cdt.cancel();
             stopTick();
             stopTimeup();
@@ -1743,8 +1748,8 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             // There is no submit step: each digit is checked at once, and a matching entry scores
             // and moves on. A wrong entry costs nothing by itself; only the timer running out
             // costs a heart. The text here is digits with at most a leading minus, since "-" is
-            // only accepted on an empty field.
-            if (Integer.parseInt(write_answer_tv.getText().toString())==global_result){
+            // only accepted on an empty field, and BigInteger takes it at any length.
+            if (new BigInteger(write_answer_tv.getText().toString()).equals(BigInteger.valueOf(global_result))){
                 score = score + 10;
                 scoreTv.setText(score+"");
                 Techniques technique = Techniques.Landing;

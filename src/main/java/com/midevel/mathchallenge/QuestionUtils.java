@@ -336,11 +336,11 @@ public class QuestionUtils {
              }
              else
              {
-                 if(level<25 && level>27)
+                 if(level<25 || level>27)
                  {
-                     if(level<28 && level>30)
+                     if(level<28 || level>30)
                      {
-                         if(level>=31 || level<=33)
+                         if(level>=31 && level<=33)
                          {
                              Character c = extra.charAt(rand.nextInt(extra.length()));
 
@@ -374,11 +374,11 @@ public class QuestionUtils {
                                  }
                              }
                          }
-                         else if(level<34 && level>36)
+                         else if(level<34 || level>36)
                          {
-                             if(level<37 && level>39)
+                             if(level<37 || level>39)
                              {
-                                 if(level>=40 || level<=42)
+                                 if(level>=40 && level<=42)
                                  {
                                      // number, square root and square combined with two operators
                                      while(!checkPerfectSquare(num2))
@@ -540,11 +540,11 @@ public class QuestionUtils {
                                  }
                                  else if(sign =='-')
                                  {
-                                     qstn = " √ "+num1+" - "+num2+"  = ";
+                                     qstn = " √ "+num1+" - "+num2+" ² = ";
                                      answer = (int)Math.sqrt(num1) -(num2*num2);
                                  }
                                  else{
-                                     qstn = " √ "+num1+" × "+num2+"  = ";
+                                     qstn = " √ "+num1+" × "+num2+" ² = ";
                                      answer = (int)Math.sqrt(num1) *(num2*num2);
                                  }
                              }
@@ -625,7 +625,7 @@ public class QuestionUtils {
                          }
                          else if (c!='s')
                          {
-                             num1 = rand.nextInt(14);
+                             num2 = rand.nextInt(14);
 
                              if (sign == '+') {
                                  qstn = num1 + " + " + num2 + " ²  = ";
@@ -660,8 +660,8 @@ public class QuestionUtils {
                  }
                  else
                  {
-                     // The third operand uses the same range as the other two, e.g. 0..99 for
-                     // levels 28 to 42.
+                     // The third operand uses the same range as the other two, e.g. 0..29 for
+                     // level 27.
                      num3 = rand.nextInt(max_range-min_range)+min_range;
                      Character Symbole;
                      // multiplication may appear only once

@@ -147,6 +147,8 @@ public class GamePlayTest {
         assertEquals(" × 10", text(R.id.scoreTv));
         idle(700);
         assertEquals("", text(R.id.et_answer));
+        pad(game, (game.global_result < 0 ? "" : "-") + "11111111111");
+        assertEquals(" × 10", text(R.id.scoreTv));
     }
 
     @Test
@@ -186,6 +188,8 @@ public class GamePlayTest {
         endWithoutVideo();
         assertEquals(View.INVISIBLE, visibility(R.id.video_dialog));
         assertEquals(View.VISIBLE, visibility(R.id.result_rel));
+        controller.pause().resume();
+        assertEquals(View.GONE, visibility(R.id.pause_layout));
     }
 
     @Test
@@ -210,6 +214,19 @@ public class GamePlayTest {
         assertEquals(View.GONE, visibility(R.id.result_rel));
         assertEquals(View.INVISIBLE, visibility(R.id.cup_rel));
         answer(true, 1);
+        assertEquals(View.VISIBLE, visibility(R.id.cup_rel));
+    }
+
+    @Test
+    public void leavingDuringTheAnswersDelayRunsNoTimer() {
+        start(1);
+        choice(true).performClick();
+        controller.pause();
+        idle(13000);
+        controller.resume();
+        assertEquals(" × 3", text(R.id.heartsTv));
+        game.findViewById(R.id.complete_play).performClick();
+        answer(true, 11);
         assertEquals(View.VISIBLE, visibility(R.id.cup_rel));
     }
 
@@ -250,11 +267,24 @@ public class GamePlayTest {
         answer(true, 12);
         assertEquals(View.VISIBLE, visibility(R.id.gold_cup));
         assertEquals(View.GONE, visibility(R.id.result_rel));
+        controller.pause().resume();
+        assertEquals(View.GONE, visibility(R.id.pause_layout));
         idle(3100);
         assertEquals(View.VISIBLE, visibility(R.id.result_rel));
         assertEquals(View.INVISIBLE, visibility(R.id.cup_rel));
         assertEquals(R.drawable.fullstar, image(R.id.star3));
         assertEquals(120, db.getLevelScore(2));
+    }
+
+    @Test
+    public void cubeAndSquareLevelsKeepTheirOperatorsAndSmallSquares() {
+        start(37);
+        assertFalse(text(R.id.qst_tv), text(R.id.qst_tv).contains("×"));
+        start(28);
+        for (int i = 0; i < 50; i++) {
+            String[] question = game.generateQuestion(28);
+            assertTrue(question[0], Math.abs(Integer.parseInt(question[1])) < 300);
+        }
     }
 
     @Test

@@ -13,12 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static com.midevel.mathchallenge.GamePlayTest.background;
 import static com.midevel.mathchallenge.GamePlayTest.idle;
 import static com.midevel.mathchallenge.GamePlayTest.pad;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /**
  * Plays GameActivityTest, the three-form game, started with a level_id.
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ThreeFormGameTest {
 
+    private ActivityController<GameActivityTest> controller;
     private GameActivityTest game;
 
     @Before
@@ -35,7 +38,8 @@ public class ThreeFormGameTest {
 
     private void start(int level) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivityTest.class).putExtra("level_id", level);
-        game = Robolectric.buildActivity(GameActivityTest.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GameActivityTest.class, intent).setup();
+        game = controller.get();
     }
 
     private String text(int id) {
@@ -67,6 +71,15 @@ public class ThreeFormGameTest {
         idle(700);
         choice(false).performClick();
         assertEquals("2", text(R.id.heartsTv));
+        controller.pause();
+        idle(13000);
+        assertEquals("2", text(R.id.heartsTv));
+    }
+
+    @Test
+    public void cubeLevelsKeepTheirOperators() {
+        start(49);
+        assertFalse(text(R.id.qst_tv), text(R.id.qst_tv).contains("×"));
     }
 
     @Test
@@ -99,6 +112,9 @@ public class ThreeFormGameTest {
         assertEquals(digit, text(R.id.write_answer_tv));
         pad(game, "c" + game.global_result);
         assertEquals("10", text(R.id.scoreTv));
+        idle(700);
+        pad(game, (game.global_result < 0 ? "" : "-") + "11111111111");
+        assertEquals("10", text(R.id.scoreTv));
     }
 
     @Test
@@ -115,5 +131,7 @@ public class ThreeFormGameTest {
         assertEquals(View.VISIBLE, visibility(R.id.result_rel));
         assertEquals("10", text(R.id.high_score_num));
         assertEquals(10, new MyDatabase(RuntimeEnvironment.getApplication()).getScoresByLevel(45).get(0).getScore());
+        controller.pause().resume();
+        assertEquals(View.GONE, visibility(R.id.pause_layout));
     }
 }
