@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -57,7 +58,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     static final long TIMEOUT = 11000;
     static final long INTERVAL = 1000;
     private int counter = 11;
-    private CountDownTimer2 cdt;
+    private CountDownTimer cdt;
     private RelativeLayout bar_rl;
     private TextView scoreTv, heartsTv, timer, txtQuestion;
     private TextView your_score, high_score, your_score_num, high_score_num, tv_no_video;
@@ -101,7 +102,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_game);
         initialize();
 
-        cdt = new CountDownTimer2(TIMEOUT, INTERVAL) {
+        cdt = new CountDownTimer(TIMEOUT, INTERVAL) {
 
             public void onTick(long millisUntilFinished) {
                 // counter is reset to 11 for each question and lowered before display, so the

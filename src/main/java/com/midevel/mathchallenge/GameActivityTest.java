@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
     private String signals, extra;
     private TextView txtQuestion, tv_no_video;
     private MediaPlayer correctBell, wrongBell, time_up, win, tick, clickSound;
-    private CountDownTimer2 cdt;
+    private CountDownTimer cdt;
     private MyDatabase db;
     private LinearLayout true_false_ll, write_answer_ll, multi_choose_ll, ll1, ll2, cup_rel;
     private RelativeLayout mrl, video_layout, pause_layout, result_rel, bar_rl;
@@ -96,7 +97,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_test);
         initialize();
-        cdt = new CountDownTimer2(TIMEOUT, INTERVAL) {
+        cdt = new CountDownTimer(TIMEOUT, INTERVAL) {
 
             @Override
             public void onTick(long l) {
