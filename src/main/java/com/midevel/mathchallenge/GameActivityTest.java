@@ -103,8 +103,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             public void onTick(long l) {
                 counter--;
                 timer.setText(String.valueOf(counter));
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(timer);
@@ -136,8 +135,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 }else{
                     heartsTv.setText(hearts+"");
                 }
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(heartsTv);
@@ -248,8 +246,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
                 if(video_layout.getVisibility()==View.VISIBLE){
-                    Techniques technique = Techniques.SlideOutDown;
-                    YoYo.with(technique)
+                    YoYo.with(Techniques.SlideOutDown)
                             .duration(700)
                             .repeat(0)
                             .playOn(findViewById(R.id.video_dialog));
@@ -286,8 +283,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
         }
         Log.v("lvl",level+"");
 
-        Typeface tf;
-        tf = Typeface.createFromAsset(getAssets(), "changa.ttf");
+        Typeface tf = Typeface.createFromAsset(getAssets(), "changa.ttf");
 
         correctBell = MediaPlayer.create(this, R.raw.correct);
         wrongBell = MediaPlayer.create(this, R.raw.wrong);
@@ -774,8 +770,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                         btns_arr.get(i).setText(rit_ans + "");
                     } else {
 
-                        int f = 0;
-                        f = rit_ans;
+                        int f = rit_ans;
                         // f starts equal to the answer, which is already in ran_arr, so at least
                         // one draw is always made.
                         while (ran_arr.contains(f)) {
@@ -799,9 +794,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             }
 
 
-            Techniques technique = Techniques.BounceInDown;
-
-            YoYo.with(technique)
+            YoYo.with(Techniques.BounceInDown)
                     .duration(600)
                     .repeat(0)
                     .playOn(findViewById(R.id.qst_tv));
@@ -820,8 +813,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
 
         }else if (index < questions_count && hearts == 0){
             setBtnEnable(false);
-            Techniques technique = Techniques.SlideInUp;
-            YoYo.with(technique)
+            YoYo.with(Techniques.SlideInUp)
                     .duration(700)
                     .repeat(0)
                     .playOn(findViewById(R.id.video_dialog));
@@ -847,8 +839,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 cup_rel.setVisibility(View.VISIBLE);
                 gold_cup.setVisibility(View.VISIBLE);
                 if (checkSound()){ win.start(); }
-                Techniques technique = Techniques.SlideInLeft;
-                YoYo.with(technique)
+                YoYo.with(Techniques.SlideInLeft)
                         .duration(400)
                         .repeat(0)
                         .playOn(findViewById(R.id.gold_cup));
@@ -856,15 +847,14 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 // The cup spins once and back, with one reverse repeat of 1 s each way. The result
                 // screen follows 1 s after the spin ends, about 3 s in all.
                 RotateAnimation anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                Animation zoomAnimation = anim;
-                zoomAnimation.setStartOffset(0);
-                zoomAnimation.setDuration(1000);
-                zoomAnimation.setRepeatCount(1);
-                zoomAnimation.setRepeatMode(RotateAnimation.REVERSE);
-                zoomAnimation.setFillAfter(true);
-                zoomAnimation.setInterpolator(GameActivityTest.this, android.R.anim.decelerate_interpolator);
-                gold_cup.startAnimation(zoomAnimation);
-                zoomAnimation.setAnimationListener(new Animation.AnimationListener() {
+                anim.setStartOffset(0);
+                anim.setDuration(1000);
+                anim.setRepeatCount(1);
+                anim.setRepeatMode(RotateAnimation.REVERSE);
+                anim.setFillAfter(true);
+                anim.setInterpolator(GameActivityTest.this, android.R.anim.decelerate_interpolator);
+                gold_cup.startAnimation(anim);
+                anim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -1022,8 +1012,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
         if (b.getText().equals(String.valueOf(last_result))) {
             score = score + 10;
             scoreTv.setText(score+"");
-            Techniques technique = Techniques.Landing;
-            YoYo.with(technique)
+            YoYo.with(Techniques.Landing)
                     .duration(800)
                     .repeat(0)
                     .playOn(scoreTv);
@@ -1032,8 +1021,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             b.setTextColor(Color.WHITE);
         } else {
             hearts = hearts - 1;
-            Techniques technique = Techniques.Landing;
-            YoYo.with(technique)
+            YoYo.with(Techniques.Landing)
                     .duration(800)
                     .repeat(0)
                     .playOn(heartsTv);
@@ -1084,77 +1072,55 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
     }
 
     public void animateResultScreen() {
-        Techniques technique = Techniques.BounceInDown;
-
-        YoYo.with(technique)
+        YoYo.with(Techniques.BounceInDown)
                 .duration(2000)
                 .repeat(0)
                 .playOn(findViewById(R.id.result_msg));
 
-        Techniques technique2 = Techniques.BounceInRight;
-
-        YoYo.with(technique2)
+        YoYo.with(Techniques.BounceInRight)
                 .duration(2000)
                 .repeat(0)
                 .playOn(findViewById(R.id.star1));
 
-        Techniques technique22 = Techniques.BounceInDown;
-
-        YoYo.with(technique22)
+        YoYo.with(Techniques.BounceInDown)
                 .duration(2000)
                 .repeat(0)
                 .playOn(findViewById(R.id.star2));
 
-        Techniques technique222 = Techniques.BounceInLeft;
-
-        YoYo.with(technique222)
+        YoYo.with(Techniques.BounceInLeft)
                 .duration(2000)
                 .repeat(0)
                 .playOn(findViewById(R.id.star3));
 
-        Techniques technique3 = Techniques.BounceInLeft;
-
-        YoYo.with(technique3)
+        YoYo.with(Techniques.BounceInLeft)
                 .duration(1300)
                 .repeat(0)
                 .playOn(findViewById(R.id.high_score));
-        Techniques technique32 = Techniques.BounceInLeft;
-
-        YoYo.with(technique32)
+        YoYo.with(Techniques.BounceInLeft)
                 .duration(1500)
                 .repeat(0)
                 .playOn(findViewById(R.id.high_score_num));
 
-        Techniques technique4 = Techniques.BounceInRight;
-
-        YoYo.with(technique4)
+        YoYo.with(Techniques.BounceInRight)
                 .duration(1700)
                 .repeat(0)
                 .playOn(findViewById(R.id.your_score));
-        Techniques technique42 = Techniques.BounceInRight;
-
-        YoYo.with(technique42)
+        YoYo.with(Techniques.BounceInRight)
                 .duration(1900)
                 .repeat(0)
                 .playOn(findViewById(R.id.your_score_num));
 
-        Techniques technique5 = Techniques.BounceInRight;
-
-        YoYo.with(technique5)
+        YoYo.with(Techniques.BounceInRight)
                 .duration(2100)
                 .repeat(0)
                 .playOn(findViewById(R.id.go_to_menu));
 
-        Techniques technique53 = Techniques.BounceInRight;
-
-        YoYo.with(technique53)
+        YoYo.with(Techniques.BounceInRight)
                 .duration(2100)
                 .repeat(0)
                 .playOn(findViewById(R.id.next_level));
 
-        Techniques technique52 = Techniques.BounceInLeft;
-
-        YoYo.with(technique52)
+        YoYo.with(Techniques.BounceInLeft)
                 .duration(2100)
                 .repeat(0)
                 .playOn(findViewById(R.id.replay));
@@ -1162,44 +1128,32 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
     }
 
     public void animateAnswersBtns() {
-        Techniques technique = Techniques.SlideInLeft;
-
-        YoYo.with(technique)
+        YoYo.with(Techniques.SlideInLeft)
                 .duration(400)
                 .repeat(0)
                 .playOn(findViewById(R.id.btn1));
 
-        Techniques technique22 = Techniques.SlideInRight;
-
-        YoYo.with(technique22)
+        YoYo.with(Techniques.SlideInRight)
                 .duration(400)
                 .repeat(0)
                 .playOn(findViewById(R.id.btn2));
 
-        Techniques technique2 = Techniques.SlideInLeft;
-
-        YoYo.with(technique2)
+        YoYo.with(Techniques.SlideInLeft)
                 .duration(800)
                 .repeat(0)
                 .playOn(findViewById(R.id.btn3));
 
-        Techniques technique23 = Techniques.SlideInRight;
-
-        YoYo.with(technique23)
+        YoYo.with(Techniques.SlideInRight)
                 .duration(800)
                 .repeat(0)
                 .playOn(findViewById(R.id.btn4));
 
-        Techniques technique3 = Techniques.SlideInLeft;
-
-        YoYo.with(technique3)
+        YoYo.with(Techniques.SlideInLeft)
                 .duration(800)
                 .repeat(0)
                 .playOn(findViewById(R.id.correct_btn));
 
-        Techniques technique4 = Techniques.SlideInRight;
-
-        YoYo.with(technique4)
+        YoYo.with(Techniques.SlideInRight)
                 .duration(800)
                 .repeat(0)
                 .playOn(findViewById(R.id.wrong_btn));
@@ -1319,8 +1273,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
         num2 = r.nextInt((max_range - min_range)) + min_range;
         // One operator is drawn at random from the level's signals. 's' stands for a square root
         // and '2' for a square.
-        String operation = signals.charAt(r.nextInt(signals.length())) + "";
-        Character op = operation.charAt(0);
+        Character op = signals.charAt(r.nextInt(signals.length()));
         // Below level 26, with a range above 10, a product keeps one factor small. A num1 of 10 or
         // more gets num2 from 1 to 9; a smaller num1 gets num2 from 10 to max_range - 1. For level
         // 21 (0–19), num1 = 14 gives num2 in 1–9, and num1 = 6 gives num2 in 10–19.
@@ -1725,27 +1678,25 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
         Log.v("llllevel",""+this.level);
         Log.v("lllqst",""+txt);
         Log.v("lllres",""+answer);
-        String answered = answer + "";
         global_result = answer;
         q_a_pair[0] = txt;
-        q_a_pair[1] = answered;
+        q_a_pair[1] = answer + "";
         return q_a_pair;
     }
 
     public void number_btn(View v) {
-        String a ="";
-        a = ((Button)v).getText().toString();
+        String key = ((Button)v).getText().toString();
         // "c" deletes the last character, and "-" is accepted only as the first character.
-        if (a.equals("c")){
+        if (key.equals("c")){
             if (write_answer_tv.getText().length()>0) {
                 write_answer_tv.setText(write_answer_tv.getText().toString().substring(0, write_answer_tv.getText().toString().length() - 1));
             }
-        }else if (a.equals("-")){
+        }else if (key.equals("-")){
             if(write_answer_tv.getText().length()==0){
                 write_answer_tv.append("-");
             }
         }else{
-            write_answer_tv.append(a);
+            write_answer_tv.append(key);
             // There is no submit step: each digit is checked at once, and a matching entry scores
             // and moves on. A wrong entry costs nothing by itself; only the timer running out
             // costs a heart. The text here is digits with at most a leading minus, since "-" is
@@ -1753,8 +1704,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             if (new BigInteger(write_answer_tv.getText().toString()).equals(BigInteger.valueOf(global_result))){
                 score = score + 10;
                 scoreTv.setText(score+"");
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(scoreTv);
@@ -1783,8 +1733,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             if (last_tf==true) {
                 score = score + 10;
                 scoreTv.setText(score+"");
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(scoreTv);
@@ -1793,8 +1742,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 b.setImageResource(R.drawable.truepressed);
             } else {
                 hearts = hearts - 1;
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(heartsTv);
@@ -1812,8 +1760,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
             if (last_tf==false) {
                 score = score + 10;
                 scoreTv.setText(score+"");
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(scoreTv);
@@ -1822,8 +1769,7 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
                 b.setImageResource(R.drawable.wrongpressed);
             } else {
                 hearts = hearts - 1;
-                Techniques technique = Techniques.Landing;
-                YoYo.with(technique)
+                YoYo.with(Techniques.Landing)
                         .duration(800)
                         .repeat(0)
                         .playOn(heartsTv);
