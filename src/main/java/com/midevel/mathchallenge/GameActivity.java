@@ -291,23 +291,23 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         tick = MediaPlayer.create(this, R.raw.tick);
         clickSound = MediaPlayer.create(this, R.raw.clickbtn);
         tick.setVolume(100, 100);
-        bar_rl = (RelativeLayout) findViewById(R.id.bar_rl);
-        heartsTv = (TextView) findViewById(R.id.heartsTv);
-        timer = (TextView) findViewById(R.id.timer);
-        scoreTv = (TextView) findViewById(R.id.scoreTv);
+        bar_rl = findViewById(R.id.bar_rl);
+        heartsTv = findViewById(R.id.heartsTv);
+        timer = findViewById(R.id.timer);
+        scoreTv = findViewById(R.id.scoreTv);
         heartsTv.setTypeface(font);
         timer.setTypeface(font);
         scoreTv.setText(" \u00D7 " + score);
         heartsTv.setText(" \u00D7 " + hearts);
-        txtQuestion = (TextView) findViewById(R.id.qst_tv);
-        ll1 = (LinearLayout) findViewById(R.id.ll1);
-        ll2 = (LinearLayout) findViewById(R.id.ll2);
-        number_ll = (RelativeLayout) findViewById(R.id.number_ll);
-        et_answer = (EditText) findViewById(R.id.et_answer);
-        btn_ans1 = (Button) findViewById(R.id.btn1);
-        btn_ans2 = (Button) findViewById(R.id.btn2);
-        btn_ans3 = (Button) findViewById(R.id.btn3);
-        btn_ans4 = (Button) findViewById(R.id.btn4);
+        txtQuestion = findViewById(R.id.qst_tv);
+        ll1 = findViewById(R.id.ll1);
+        ll2 = findViewById(R.id.ll2);
+        number_ll = findViewById(R.id.number_ll);
+        et_answer = findViewById(R.id.et_answer);
+        btn_ans1 = findViewById(R.id.btn1);
+        btn_ans2 = findViewById(R.id.btn2);
+        btn_ans3 = findViewById(R.id.btn3);
+        btn_ans4 = findViewById(R.id.btn4);
         txtQuestion.setTypeface(font);
         btn_ans1.setTypeface(font);
         btn_ans2.setTypeface(font);
@@ -322,32 +322,32 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
         btns_arr.add(btn_ans3);
         btns_arr.add(btn_ans4);
 
-        video_layout = (RelativeLayout) findViewById(R.id.video_dialog);
-        watch_video_btn = (Button) findViewById(R.id.watch);
-        restart_btn = (Button) findViewById(R.id.restart);
-        tv_no_video = (TextView) findViewById(R.id.tv_no_video);
+        video_layout = findViewById(R.id.video_dialog);
+        watch_video_btn = findViewById(R.id.watch);
+        restart_btn = findViewById(R.id.restart);
+        tv_no_video = findViewById(R.id.tv_no_video);
 
-        pause_layout = (RelativeLayout) findViewById(R.id.pause_layout);
-        complete_play = (Button) findViewById(R.id.complete_play);
+        pause_layout = findViewById(R.id.pause_layout);
+        complete_play = findViewById(R.id.complete_play);
 
-        cup_rel = (LinearLayout) findViewById(R.id.cup_rel);
-        gold_cup = (ImageView) findViewById(R.id.gold_cup);
-        result_rel = (LinearLayout) findViewById(R.id.result_rel);
-        result_msg = (ImageView) findViewById(R.id.result_msg);
-        high_score = (TextView) findViewById(R.id.high_score);
-        your_score = (TextView) findViewById(R.id.your_score);
-        high_score_num = (TextView) findViewById(R.id.high_score_num);
-        your_score_num = (TextView) findViewById(R.id.your_score_num);
+        cup_rel = findViewById(R.id.cup_rel);
+        gold_cup = findViewById(R.id.gold_cup);
+        result_rel = findViewById(R.id.result_rel);
+        result_msg = findViewById(R.id.result_msg);
+        high_score = findViewById(R.id.high_score);
+        your_score = findViewById(R.id.your_score);
+        high_score_num = findViewById(R.id.high_score_num);
+        your_score_num = findViewById(R.id.your_score_num);
         your_score.setTypeface(font);
         high_score.setTypeface(font);
         your_score_num.setTypeface(font);
         high_score_num.setTypeface(font);
-        star1 = (ImageView) findViewById(R.id.star1);
-        star2 = (ImageView) findViewById(R.id.star2);
-        star3 = (ImageView) findViewById(R.id.star3);
-        go_to_menu = (Button) findViewById(R.id.go_to_menu);
-        next_level = (Button) findViewById(R.id.next_level);
-        replay = (Button) findViewById(R.id.replay);
+        star1 = findViewById(R.id.star1);
+        star2 = findViewById(R.id.star2);
+        star3 = findViewById(R.id.star3);
+        go_to_menu = findViewById(R.id.go_to_menu);
+        next_level = findViewById(R.id.next_level);
+        replay = findViewById(R.id.replay);
 
 
 /////////////////////// generate question according to the level
@@ -874,7 +874,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             if (checkSound())
                 correctBell.start();
             view.setBackgroundResource(R.drawable.correctans1);
-            ((Button) view).setTextColor(Color.WHITE);
+            active_btn.setTextColor(Color.WHITE);
         } else {
             hearts--;
             YoYo.with(Techniques.Landing).duration(800).repeat(0).playOn(heartsTv);
@@ -885,7 +885,7 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
             if (checkSound())
                 wrongBell.start();
             view.setBackgroundResource(R.drawable.wrongans1);
-            ((Button) view).setTextColor(Color.WHITE);
+            active_btn.setTextColor(Color.WHITE);
         }
         // The correct button is highlighted even after a wrong pick. Decoys are distinct from the
         // answer, so exactly one button matches.

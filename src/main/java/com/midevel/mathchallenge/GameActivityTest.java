@@ -316,10 +316,10 @@ public class GameActivityTest extends AppCompatActivity implements View.OnClickL
 
         write_answer_tv = findViewById(R.id.write_answer_tv);
 
-        btn_ans1 = (Button) findViewById(R.id.btn1);
-        btn_ans2 = (Button) findViewById(R.id.btn2);
-        btn_ans3 = (Button) findViewById(R.id.btn3);
-        btn_ans4 = (Button) findViewById(R.id.btn4);
+        btn_ans1 = findViewById(R.id.btn1);
+        btn_ans2 = findViewById(R.id.btn2);
+        btn_ans3 = findViewById(R.id.btn3);
+        btn_ans4 = findViewById(R.id.btn4);
         correct_btn = findViewById(R.id.correct_btn);
         wrong_btn = findViewById(R.id.wrong_btn);
 

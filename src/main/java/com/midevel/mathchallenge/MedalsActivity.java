@@ -30,7 +30,7 @@ public class MedalsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_medals);
 
         db = new MyDatabase(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         for (Level level : db.getAllLevels()) {
             int has_medal = db.countMaxScores(level.getID()) > 0 ? 1 : 0;
             medals.add(new Medal(level.getID(), level.getLevel_name(), R.drawable.gold_cup, has_medal));

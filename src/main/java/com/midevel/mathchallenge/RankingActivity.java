@@ -37,7 +37,7 @@ public class RankingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ranking);
 
         db = new MyDatabase(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         int levelCount = db.getLevelsCount();
         // Level ids are queried as 1 through the Level row count, so position 0 of scoresArray
         // holds level 1's scores.

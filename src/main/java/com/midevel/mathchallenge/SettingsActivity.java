@@ -43,16 +43,16 @@ public class SettingsActivity extends AppCompatActivity {
         sound_status = sharedPreferences.getString("sound","1");
         music_status = sharedPreferences.getString("music","1");
 
-        sound = (CheckBox) findViewById(R.id.sound);
+        sound = findViewById(R.id.sound);
         Typeface typeface = Typeface.createFromAsset(getAssets(), "changa.ttf");
         sound.setTypeface(typeface);
-        save = (Button) findViewById(R.id.save);
-        clear = (Button) findViewById(R.id.clear);
-        sure = (Button) findViewById(R.id.sure);
-        back = (Button) findViewById(R.id.back);
+        save = findViewById(R.id.save);
+        clear = findViewById(R.id.clear);
+        sure = findViewById(R.id.sure);
+        back = findViewById(R.id.back);
 
-        clear_dialog = (RelativeLayout) findViewById(R.id.clear_dialog);
-        main = (RelativeLayout) findViewById(R.id.main);
+        clear_dialog = findViewById(R.id.clear_dialog);
+        main = findViewById(R.id.main);
 
 
         if(sound_status.equals("1")){
