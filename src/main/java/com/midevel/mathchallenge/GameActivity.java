@@ -1377,12 +1377,11 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
                     result -= num3;
             }
         }
-        String txt_result_ = String.valueOf(result);
         // The keypad input compares against this copy of the answer, while the four buttons
         // compare against last_result.
         global_result = result;
         question[0] = txt_question;
-        question[1] = txt_result_;
+        question[1] = String.valueOf(result);
         return question;
     }
 
@@ -1393,7 +1392,6 @@ public class GameActivity extends AppCompatActivity implements View.OnClickListe
     public void number_btn(View view) {
         String char_ = ((Button) view).getText().toString();
         if (char_.equals("c")) {
-            String text = et_answer.getText().toString();
             int text_length = et_answer.getText().length();
             if (text_length > 0) {
                 et_answer.getText().delete(text_length - 1, text_length);
