@@ -109,10 +109,7 @@ public class MyDatabase extends SQLiteAssetHelper {
 
     public void updateLevelScore(int id,int score) {
         SQLiteDatabase database = getWritableDatabase();
-        String SQL_FORMAT = "UPDATE Level SET player_score = "+(score)+" WHERE ID = "+(id);
-        // With no format arguments and only integers in the text (so no '%'), String.format
-        // returns the statement unchanged.
-        String SQL = String.format(SQL_FORMAT);
+        String SQL = "UPDATE Level SET player_score = "+(score)+" WHERE ID = "+(id);
 
         database.execSQL(SQL);
     }
@@ -219,8 +216,7 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public void updateRank(int rankId, int score) {
         SQLiteDatabase database = getWritableDatabase();
-        String SQL_FORMAT = "UPDATE Ranking SET Score = "+(score)+" WHERE ID = "+(rankId);
-        String SQL = String.format(SQL_FORMAT);
+        String SQL = "UPDATE Ranking SET Score = "+(score)+" WHERE ID = "+(rankId);
 
         database.execSQL(SQL);
     }
@@ -229,8 +225,7 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public void resetRank() {
         SQLiteDatabase database = getWritableDatabase();
-        String SQL_FORMAT = "UPDATE Ranking SET Score = 0";
-        String SQL = String.format(SQL_FORMAT);
+        String SQL = "UPDATE Ranking SET Score = 0";
 
         database.execSQL(SQL);
     }
@@ -239,8 +234,7 @@ public class MyDatabase extends SQLiteAssetHelper {
      */
     public void resetLevelScore() {
         SQLiteDatabase database = getWritableDatabase();
-        String SQL_FORMAT = "UPDATE Level SET player_score = 0";
-        String SQL = String.format(SQL_FORMAT);
+        String SQL = "UPDATE Level SET player_score = 0";
 
         database.execSQL(SQL);
     }
@@ -329,7 +323,6 @@ public class MyDatabase extends SQLiteAssetHelper {
             if(cursor==null)
                 return 0;
 
-            cursor.moveToNext();
             cursor.moveToFirst();
             score = cursor.getInt(0);
 
