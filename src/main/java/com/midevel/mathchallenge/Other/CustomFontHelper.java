@@ -15,9 +15,9 @@ public class CustomFontHelper {
      */
     public static void setCustomFont(TextView view, Context context, AttributeSet attrs) {
         final TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
-        // Index 0 is the first attribute of the CustomFont styleable. It is null when the
-        // attribute is absent, which leaves the view's font unchanged.
-        String customFont = arr.getString(0);
+        // The font name is null when the attribute is absent, which leaves the view's font
+        // unchanged.
+        String customFont = arr.getString(R.styleable.CustomFont_CustomFont);
         setCustomFont(view, customFont, context);
         arr.recycle();
     }
