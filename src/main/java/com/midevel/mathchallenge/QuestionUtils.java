@@ -786,12 +786,9 @@ public class QuestionUtils {
          * whose difference is not 0, so the result is false.
          */
         static boolean checkPerfectSquare(double testValue){
-            double sqrtValue = 0;
-            double flooredValue =0;
-            double subtraction = 0;
-            sqrtValue = Math.sqrt(testValue);
-            flooredValue = Math.floor(sqrtValue);
-            subtraction = sqrtValue - flooredValue;
+            double sqrtValue = Math.sqrt(testValue);
+            double flooredValue = Math.floor(sqrtValue);
+            double subtraction = sqrtValue - flooredValue;
             if(subtraction ==0)
                 return true;
             else
